@@ -498,22 +498,22 @@ public class ActivityMain extends AppCompatActivity implements TabLayout.OnTabSe
         DPIMODE ret = DPIMODE.undefined;
         int dpi = getResources().getDisplayMetrics().densityDpi;
         if ((dpi >= 120) && (dpi < 160)) {
-            ret = DPIMODE.mdpi;
+            ret = DPIMODE.ldpi;
         }
         else if ((dpi >= 160) && (dpi < 240)) {
-            ret = DPIMODE.hdpi;
+            ret = DPIMODE.mdpi;
         }
         else if ((dpi >= 240) && (dpi < 320)) {
-            ret = DPIMODE.xhdpi;
+            ret = DPIMODE.hdpi;
         }
         else if ((dpi >= 320) && (dpi < 480)) {
-            ret = DPIMODE.xxhdpi;
+            ret = DPIMODE.xhdpi;
         }
         else if ((dpi >= 480) && (dpi < 640)) {
-            ret = DPIMODE.xxxhdpi;
+            ret = DPIMODE.xxhdpi;
         }
         else if (dpi >= 640) {
-            ret = DPIMODE.ldpi;
+            ret = DPIMODE.xxxhdpi;
         }
         return ret;
     }

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for MPAndroidChart (a charting library that the registry does not serve): only the
+ * members that FragmentOverview calls.
+ */
+package com.github.mikephil.charting.data;
+
+/**
+ * One point of a data set.
+ */
+public class Entry {
+    private final float mX;
+    private final float mY;
+
+    public Entry(float x, float y) {
+        mX = x;
+        mY = y;
+    }
+
+    public float getX() {
+        return mX;
+    }
+
+    public float getY() {
+        return mY;
+    }
+}
