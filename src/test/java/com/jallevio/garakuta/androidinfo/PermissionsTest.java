@@ -40,12 +40,14 @@ public class PermissionsTest {
     }
 
     @Test
-    public void aGrantRebuildsTheWifiPageOnResume() {
+    public void aGrantRebuildsTheCameraAndWifiPagesOnResume() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<ActivityMain> controller = Host.start();
         setSsid("Changed");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         controller.pause().resume();
         assertEquals("\"Changed\"", detail(page(controller.get(), 5), app.getString(R.string.wifiinfo_ssid)));
+        assertEquals(app.getString(R.string.camera_back), page(controller.get(), 4).mDB.get(0).title);
     }
 
     @Test
@@ -56,8 +58,7 @@ public class PermissionsTest {
         assertEquals(PermissionsActivity.class.getName(), request.getComponent().getClassName());
 
         setSsid("Changed");
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        ShadowCamera.addCameraInfo(0, info);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, request).create().get();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         permissions.onRequestPermissionsResult(shadowOf(permissions).getLastRequestedPermission().requestCode,
