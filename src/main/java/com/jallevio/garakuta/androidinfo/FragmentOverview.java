@@ -53,7 +53,7 @@ public class FragmentOverview extends Fragment {
      * Set to false just before a worker starts and to true to ask it to end; the worker checks it
      * between samples and during its CPU sleeps.
      */
-    private Boolean                     mIsStopCPUUsage;
+    private volatile Boolean            mIsStopCPUUsage;
     /**
      * Only synchronized methods touch this list, so the worker's CPU_add and the UI thread's
      * redraw never interleave.
@@ -62,7 +62,7 @@ public class FragmentOverview extends Fragment {
 
     // メモリ使用率取得 スレッド関連
     private Thread                      mThreadMemoryUsage;
-    private Boolean                     mIsStopMemoryUsage;
+    private volatile Boolean            mIsStopMemoryUsage;
     private ArrayList<DataMemoryUsage>  mArrayMemory    = new ArrayList<DataMemoryUsage>();
 
     @Override

@@ -51,7 +51,7 @@ public class ActivityMainTest {
     @Test
     public void eachTabShowsThePageThatShowPageMapsItTo() {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
-        addSensor("Accelerometer");
+        addSensor(Sensor.TYPE_ACCELEROMETER, "Accelerometer");
         ActivityMain activity = Host.start().get();
         assertEquals(context.getString(R.string.DEVICE), page(activity, 1).mDB.get(0).title);
         assertEquals(context.getString(R.string.display_name), page(activity, 2).mDB.get(0).title);
@@ -143,8 +143,8 @@ public class ActivityMainTest {
 
     @Test
     public void sensorPageHasARowPerSensorWithOneFieldALine() {
-        addSensor("Accelerometer");
-        addSensor("Gyroscope");
+        addSensor(Sensor.TYPE_ACCELEROMETER, "Accelerometer");
+        addSensor(Sensor.TYPE_GYROSCOPE, "Gyroscope");
         AdapterListInfo rows = page(Host.start().get(), 6);
         assertEquals(2, rows.getCount());
         String first = detail(rows, "Sensor[0]");
@@ -161,8 +161,10 @@ public class ActivityMainTest {
         ShadowCamera.addCameraInfo(id, info);
     }
 
-    private void addSensor(String name) {
-        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    // The shadow keeps sensors of one type in a hash set, in no set order; of distinct types they
+    // come back in type order.
+    private void addSensor(int type, String name) {
+        Sensor sensor = ShadowSensor.newInstance(type);
         shadowOf(sensor).setName(name);
         shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
     }
