@@ -637,8 +637,8 @@ public class ActivityMain extends AppCompatActivity implements TabLayout.OnTabSe
         mFragmentWiFi    = createFragmentWiFi();
         mFragmentCamera  = createFragmentCamera();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_home_toolbar);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        Toolbar toolbar = findViewById(R.id.activity_home_toolbar);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addOnTabSelectedListener(this);
         showPage(0);
 

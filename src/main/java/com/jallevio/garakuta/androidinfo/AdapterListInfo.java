@@ -51,8 +51,8 @@ public class AdapterListInfo extends BaseAdapter {
             view = LayoutInflater.from(mContext).inflate(R.layout.list_item_info, parent, false);
         }
         DataInfo data = mDB.get(position);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView detail = (TextView) view.findViewById(R.id.detail);
+        TextView title = view.findViewById(R.id.title);
+        TextView detail = view.findViewById(R.id.detail);
         title.setText(data.title);
         detail.setText(data.detail);
         if (data.isTitle) {

@@ -69,8 +69,8 @@ public class FragmentOverview extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_overview, container, false);
 
-        mChartCPU = (LineChart) mView.findViewById(R.id.chart_cpu);
-        mChartMemory = (LineChart) mView.findViewById(R.id.chart_memory);
+        mChartCPU = mView.findViewById(R.id.chart_cpu);
+        mChartMemory = mView.findViewById(R.id.chart_memory);
 
         // The same SDK check also gates the legend, CPU_start and CPU_stop; keep all four in step
         // so no code drives a hidden chart or a thread that was never started.
@@ -79,7 +79,7 @@ public class FragmentOverview extends Fragment {
         } else {
             // Android 8.0以降はCPU使用率取得できないので、グラフ非表示・テキストも非表示
             mChartCPU.setVisibility(View.GONE);
-            TextView nonCPUText = (TextView)mView.findViewById(R.id.text_cpu);
+            TextView nonCPUText = mView.findViewById(R.id.text_cpu);
             nonCPUText.setVisibility(View.GONE);
         }
         initChar(mChartMemory);
@@ -585,12 +585,12 @@ public class FragmentOverview extends Fragment {
     private void Storage_Update() {
         // The internal data partition is always shown; the external panel is shown only while
         // external storage is mounted.
-        ConstraintLayout cExternalStorage = (ConstraintLayout)mView.findViewById(R.id.storage_external);
+        ConstraintLayout cExternalStorage = mView.findViewById(R.id.storage_external);
 
-        ViewGradatRect  vInternalStorage    = (ViewGradatRect)mView.findViewById(R.id.view_gradat_internal);
-        ViewGradatRect  vExternalStorage    = (ViewGradatRect)mView.findViewById(R.id.view_gradat_external);
-        TextView        tInternalStorage    = (TextView)mView.findViewById(R.id.text_internal_storage_rate);
-        TextView        tExternalStorage    = (TextView)mView.findViewById(R.id.text_external_storage_rate);
+        ViewGradatRect  vInternalStorage    = mView.findViewById(R.id.view_gradat_internal);
+        ViewGradatRect  vExternalStorage    = mView.findViewById(R.id.view_gradat_external);
+        TextView        tInternalStorage    = mView.findViewById(R.id.text_internal_storage_rate);
+        TextView        tExternalStorage    = mView.findViewById(R.id.text_external_storage_rate);
 
         // Read before the mount check, but used only when external storage is mounted.
         String strExternalpath = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -101,11 +101,11 @@ public class ViewGradatRect extends View {
         float[] space   = { 0, 1 };
         // The gradient runs from the bar's top-left to its bottom-right corner, so the end color
         // lands at the bar's far edge.
-        LinearGradient lg = new LinearGradient(0, 0, (float)(getWidth() * mRate), (float)getHeight(), colors, space, Shader.TileMode.CLAMP);
+        LinearGradient lg = new LinearGradient(0, 0, getWidth() * mRate, getHeight(), colors, space, Shader.TileMode.CLAMP);
 
         Paint paint = new Paint();
         paint.setDither(true);
         paint.setShader(lg);
-        canvas.drawRect(0, 0, (float)(getWidth() * mRate), (float)getHeight(), paint);
+        canvas.drawRect(0, 0, getWidth() * mRate, getHeight(), paint);
     }
 }
