@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -497,22 +498,22 @@ public class ActivityMain extends AppCompatActivity implements TabLayout.OnTabSe
     private DPIMODE getDPIMode() {
         DPIMODE ret = DPIMODE.undefined;
         int dpi = getResources().getDisplayMetrics().densityDpi;
-        if ((dpi >= 120) && (dpi < 160)) {
+        if ((dpi >= DisplayMetrics.DENSITY_LOW) && (dpi < DisplayMetrics.DENSITY_MEDIUM)) {
             ret = DPIMODE.ldpi;
         }
-        else if ((dpi >= 160) && (dpi < 240)) {
+        else if ((dpi >= DisplayMetrics.DENSITY_MEDIUM) && (dpi < DisplayMetrics.DENSITY_HIGH)) {
             ret = DPIMODE.mdpi;
         }
-        else if ((dpi >= 240) && (dpi < 320)) {
+        else if ((dpi >= DisplayMetrics.DENSITY_HIGH) && (dpi < DisplayMetrics.DENSITY_XHIGH)) {
             ret = DPIMODE.hdpi;
         }
-        else if ((dpi >= 320) && (dpi < 480)) {
+        else if ((dpi >= DisplayMetrics.DENSITY_XHIGH) && (dpi < DisplayMetrics.DENSITY_XXHIGH)) {
             ret = DPIMODE.xhdpi;
         }
-        else if ((dpi >= 480) && (dpi < 640)) {
+        else if ((dpi >= DisplayMetrics.DENSITY_XXHIGH) && (dpi < DisplayMetrics.DENSITY_XXXHIGH)) {
             ret = DPIMODE.xxhdpi;
         }
-        else if (dpi >= 640) {
+        else if (dpi >= DisplayMetrics.DENSITY_XXXHIGH) {
             ret = DPIMODE.xxxhdpi;
         }
         return ret;
