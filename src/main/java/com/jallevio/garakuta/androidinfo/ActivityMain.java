@@ -737,7 +737,7 @@ public class ActivityMain extends AppCompatActivity implements TabLayout.OnTabSe
         options.setSettingsText(getString(R.string.permission_settingsText));
         options.setSettingsDialogTitle(getString(R.string.permission_settingsDialogTitle));
         options.setSettingsDialogMessage(getString(R.string.permission_settingsDialogMessage));
-        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};;
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         Permissions.check(this, permissions, null, options, new PermissionHandler() {
             @Override
             public void onGranted() {

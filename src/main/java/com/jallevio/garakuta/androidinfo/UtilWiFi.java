@@ -5,8 +5,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * FrequencyBand_5_W52_W53 and the two other bands below are the values GetFrequencyBand can return
- * besides FrequencyBand_24 and FrequencyBand_UnKnown.
+ * GetFrequencyBand returns FrequencyBand_24, FrequencyBand_5_W52, FrequencyBand_5_W53,
+ * FrequencyBand_5_W56 or FrequencyBand_UnKnown; it never returns FrequencyBand_5_W52_W53.
  */
 public class UtilWiFi {
     //--------------------------------------------------------------------------------
